@@ -1,0 +1,8 @@
+/* Stand-in for the Minecraft server API (org.bukkit): no such server can be had here. */
+package org.bukkit.entity;
+
+public interface LivingEntity extends Entity
+{
+	/** The player who killed it, or null. */
+	Player getKiller();
+}

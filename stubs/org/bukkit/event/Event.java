@@ -1,0 +1,6 @@
+/* Stand-in for the Minecraft server API (org.bukkit): no such server can be had here. */
+package org.bukkit.event;
+
+public abstract class Event
+{
+}

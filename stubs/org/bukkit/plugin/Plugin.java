@@ -1,0 +1,7 @@
+/* Stand-in for the Minecraft server API (org.bukkit): no such server can be had here. */
+package org.bukkit.plugin;
+
+public interface Plugin
+{
+	String getName();
+}

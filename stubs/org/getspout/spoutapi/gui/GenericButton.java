@@ -1,0 +1,6 @@
+/* Stand-in for the client-GUI and sound plug-in API (org.getspout.spoutapi): no such plug-in or client can be had here. */
+package org.getspout.spoutapi.gui;
+
+public class GenericButton extends Button
+{
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the client-GUI and sound plug-in API (org.getspout.spoutapi): no such plug-in or client can be had here. */
+package org.getspout.spoutapi.gui;
+
+public enum WidgetAnchor
+{
+	CENTER_CENTER
+}
