@@ -1,0 +1,71 @@
+package imagic.the.cat.SimpleRP;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.citizensnpcs.api.CitizensAPI;
+import net.citizensnpcs.api.npc.NPC;
+
+import org.bukkit.Server;
+import org.getspout.spoutapi.gui.Screen;
+import org.getspout.spoutapi.gui.Widget;
+import org.junit.Before;
+
+import standin.HostPlayer;
+
+/** Each test starts the stand-in server, which loads the plug-in from plugin.yml, with Alice joined. */
+public abstract class PluginTest
+{
+	protected Server server;
+	protected SimpleRP plugin;
+	protected HostPlayer alice;
+
+	@Before
+	public void start() throws Exception
+	{
+		new File("plugins/SimpleRP/data.yml").delete();
+		new File("plugins/SimpleRP/config.yml").delete();
+		restart();
+	}
+
+	/** Stops the server (the plug-in saves its data) and starts a new one that reads it back. */
+	protected void restart() throws Exception
+	{
+		if (server != null)
+			server.stop();
+		server = Server.start();
+		plugin = (SimpleRP) server.getPlugin();
+		alice = server.join("Alice", true);
+	}
+
+	/** Alice types the line; gives the messages it brought. */
+	protected List<String> type(String line)
+	{
+		int n = alice.messages.size();
+		server.chat(alice, line);
+		return new ArrayList<String>(alice.messages.subList(n, alice.messages.size()));
+	}
+
+	protected String last(HostPlayer p)
+	{
+		return p.messages.get(p.messages.size() - 1);
+	}
+
+	protected NPC npc(String... traits) throws Exception
+	{
+		NPC npc = CitizensAPI.getNPCRegistry().createNPC("Bob");
+		for (String t : traits)
+			npc.addTrait(t);
+		return npc;
+	}
+
+	protected static <T extends Widget> List<T> find(Screen s, Class<T> type)
+	{
+		List<T> found = new ArrayList<T>();
+		for (Widget w : s.getAttachedWidgets())
+			if (type.isInstance(w))
+				found.add(type.cast(w));
+		return found;
+	}
+}
