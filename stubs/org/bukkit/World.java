@@ -23,7 +23,6 @@ public class World
 	public void setMonsterSpawnLimit(int limit) { monsterSpawnLimit = limit; }
 	public boolean isThundering() { return thundering; }
 	public void setThundering(boolean thundering) { this.thundering = thundering; }
-	public int getThunderDuration() { return thunderDuration; }
 	public void setThunderDuration(int ticks) { thunderDuration = ticks; }
 
 	/** Where players join and NPCs are created. */

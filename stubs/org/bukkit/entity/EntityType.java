@@ -3,7 +3,7 @@ package org.bukkit.entity;
 
 public enum EntityType
 {
-	PLAYER("Player"), ZOMBIE("Zombie"), SKELETON("Skeleton"), CREEPER("Creeper"), SLIME("Slime"), COW("Cow");
+	PLAYER("Player"), ZOMBIE("Zombie"), SKELETON("Skeleton"), CREEPER("Creeper"), SLIME("Slime");
 
 	private final String name;
 

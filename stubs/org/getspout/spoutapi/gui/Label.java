@@ -11,6 +11,5 @@ public class Label extends Widget
 	public void setText(String text) { this.text = text; }
 	public Color getTextColor() { return textColor; }
 	public void setTextColor(Color color) { textColor = color; }
-	public float getScale() { return scale; }
 	public void setScale(float scale) { this.scale = scale; }
 }

@@ -17,9 +17,7 @@ public class Widget
 	public void setWidth(int width) { this.width = width; }
 	public int getHeight() { return height; }
 	public void setHeight(int height) { this.height = height; }
-	public RenderPriority getPriority() { return priority; }
 	public void setPriority(RenderPriority priority) { this.priority = priority; }
-	public WidgetAnchor getAnchor() { return anchor; }
 	public void setAnchor(WidgetAnchor anchor) { this.anchor = anchor; }
 	public Screen getScreen() { return screen; }
 }

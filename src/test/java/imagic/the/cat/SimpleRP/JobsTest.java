@@ -20,15 +20,11 @@ import net.citizensnpcs.api.util.DataKey;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.event.Event;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
-import org.getspout.spoutapi.event.screen.ButtonClickEvent;
-import org.getspout.spoutapi.gui.GenericButton;
 import org.getspout.spoutapi.gui.GenericLabel;
 import org.getspout.spoutapi.gui.GenericTexture;
 import org.getspout.spoutapi.gui.Screen;
@@ -40,32 +36,6 @@ import standin.HostPlayer;
 /** One test for each job of the plug-in, run as the server runs it. */
 public class JobsTest extends PluginTest
 {
-	private void fire(Event e)
-	{
-		server.getPluginManager().callEvent(e);
-	}
-
-	private String say(String line)
-	{
-		List<String> said = type(line);
-		return said.get(said.size() - 1);
-	}
-
-	private int coins()
-	{
-		return plugin.getPlayerCoins(alice);
-	}
-
-	private World world()
-	{
-		return server.getWorlds().get(0);
-	}
-
-	private void click(Screen popup, int button)
-	{
-		fire(new ButtonClickEvent(find(popup, GenericButton.class).get(button)));
-	}
-
 	@Test
 	public void job01_stopSavesAndTheNextStartReadsBack() throws Exception
 	{

@@ -8,6 +8,10 @@ import net.citizensnpcs.api.CitizensAPI;
 import net.citizensnpcs.api.npc.NPC;
 
 import org.bukkit.Server;
+import org.bukkit.World;
+import org.bukkit.event.Event;
+import org.getspout.spoutapi.event.screen.ButtonClickEvent;
+import org.getspout.spoutapi.gui.GenericButton;
 import org.getspout.spoutapi.gui.Screen;
 import org.getspout.spoutapi.gui.Widget;
 import org.junit.Before;
@@ -45,6 +49,32 @@ public abstract class PluginTest
 		int n = alice.messages.size();
 		server.chat(alice, line);
 		return new ArrayList<String>(alice.messages.subList(n, alice.messages.size()));
+	}
+
+	protected void fire(Event e)
+	{
+		server.getPluginManager().callEvent(e);
+	}
+
+	protected String say(String line)
+	{
+		List<String> said = type(line);
+		return said.get(said.size() - 1);
+	}
+
+	protected int coins()
+	{
+		return plugin.getPlayerCoins(alice);
+	}
+
+	protected World world()
+	{
+		return server.getWorlds().get(0);
+	}
+
+	protected void click(Screen popup, int button)
+	{
+		fire(new ButtonClickEvent(find(popup, GenericButton.class).get(button)));
 	}
 
 	protected String last(HostPlayer p)

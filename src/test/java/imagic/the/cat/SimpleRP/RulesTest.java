@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.List;
 
 import net.citizensnpcs.api.event.NPCLeftClickEvent;
 import net.citizensnpcs.api.event.NPCRightClickEvent;
@@ -14,8 +15,6 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.ItemStack;
-import org.getspout.spoutapi.event.screen.ButtonClickEvent;
-import org.getspout.spoutapi.gui.GenericButton;
 import org.getspout.spoutapi.gui.GenericLabel;
 import org.getspout.spoutapi.gui.Screen;
 import org.junit.Test;
@@ -25,11 +24,6 @@ import standin.HostPlayer;
 /** The rules and error paths that the jobs rest on. */
 public class RulesTest extends PluginTest
 {
-	private int coins()
-	{
-		return plugin.getPlayerCoins(alice);
-	}
-
 	// ItemChange
 
 	@Test
@@ -141,13 +135,13 @@ public class RulesTest extends PluginTest
 	{
 		NPC trader = npc("pursetrader");
 		((HumanEntity) trader.getBukkitEntity()).getInventory().setItem(0, new ItemStack(Material.BREAD, 64));
-		server.getPluginManager().callEvent(new NPCRightClickEvent(trader, alice));
+		fire(new NPCRightClickEvent(trader, alice));
 		Screen popup = alice.getMainScreen().getActivePopup();
-		java.util.List<TransactionSlot> slots = find(popup, TransactionSlot.class);
+		List<TransactionSlot> slots = find(popup, TransactionSlot.class);
 		slots.get(1).put(slots.get(0).take());
 		server.tick(2);
 		assertEquals(200, find(popup, GenericLabel.class).get(1).getTextColor().getRed());
-		server.getPluginManager().callEvent(new ButtonClickEvent(find(popup, GenericButton.class).get(0)));
+		click(popup, 0);
 		assertEquals("Transaction failed.", last(alice));
 		assertEquals(500, coins());
 		assertEquals(null, alice.getInventory().getContents()[0]);
@@ -158,12 +152,12 @@ public class RulesTest extends PluginTest
 	{
 		type("/srp network add town");
 		Location spawn = alice.getLocation();
-		alice.teleport(new Location(spawn.getWorld(), 2000, 64, 0));
+		alice.teleport(new Location(world(), 2000, 64, 0));
 		type("/srp network town add Far");
 		alice.teleport(spawn);
 		NPC porter = npc("teleporter");
 		type("/srp npcnetwork 0 town");
-		server.getPluginManager().callEvent(new NPCRightClickEvent(porter, alice));
+		fire(new NPCRightClickEvent(porter, alice));
 		Screen popup = alice.getMainScreen().getActivePopup();
 		TeleportationWidget list = find(popup, TeleportationWidget.class).get(0);
 		list.select(0, false);
@@ -184,8 +178,8 @@ public class RulesTest extends PluginTest
 		voice.voices.add("http://v/hi.ogg");
 		voice.last_time -= 3000;
 		int logged = server.log.size();
-		server.getPluginManager().callEvent(new NPCRightClickEvent(speaker, alice));
-		server.getPluginManager().callEvent(new NPCLeftClickEvent(speaker, alice));
+		fire(new NPCRightClickEvent(speaker, alice));
+		fire(new NPCLeftClickEvent(speaker, alice));
 		assertEquals(logged + 1, server.log.size());
 	}
 }
