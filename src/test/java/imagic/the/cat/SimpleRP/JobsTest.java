@@ -252,13 +252,7 @@ public class JobsTest extends PluginTest
 	@Test
 	public void job16_aTeleporterTakesThePlayerForAPrice() throws Exception
 	{
-		type("/srp network add town");
-		alice.teleport(new Location(world(), 100, 64, 0));
-		type("/srp network town add Gate");
-		alice.teleport(world().getSpawnLocation());
-		NPC porter = npc("teleporter");
-		type("/srp npcnetwork 0 town");
-		fire(new NPCRightClickEvent(porter, alice));
+		NPC porter = teleporterTo(100);
 		Screen popup = alice.getMainScreen().getActivePopup();
 		TeleportationWidget list = find(popup, TeleportationWidget.class).get(0);
 		assertEquals("Gate ", list.getItems().get(0).getTitle());

@@ -5,8 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.citizensnpcs.api.CitizensAPI;
+import net.citizensnpcs.api.event.NPCRightClickEvent;
 import net.citizensnpcs.api.npc.NPC;
 
+import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.event.Event;
@@ -88,6 +90,19 @@ public abstract class PluginTest
 		for (String t : traits)
 			npc.addTrait(t);
 		return npc;
+	}
+
+	/** A teleporter NPC at the spawn whose network holds "Gate " at x; Alice, at the spawn, right-clicks it. */
+	protected NPC teleporterTo(double x) throws Exception
+	{
+		type("/srp network add town");
+		alice.teleport(new Location(world(), x, 64, 0));
+		type("/srp network town add Gate");
+		alice.teleport(world().getSpawnLocation());
+		NPC porter = npc("teleporter");
+		type("/srp npcnetwork 0 town");
+		fire(new NPCRightClickEvent(porter, alice));
+		return porter;
 	}
 
 	protected static <T extends Widget> List<T> find(Screen s, Class<T> type)

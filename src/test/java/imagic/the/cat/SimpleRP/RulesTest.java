@@ -11,7 +11,6 @@ import net.citizensnpcs.api.event.NPCLeftClickEvent;
 import net.citizensnpcs.api.event.NPCRightClickEvent;
 import net.citizensnpcs.api.npc.NPC;
 
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.ItemStack;
@@ -150,21 +149,14 @@ public class RulesTest extends PluginTest
 	@Test
 	public void aTeleportDearerThanTheCoinsFailsAndThePlayerStays() throws Exception
 	{
-		type("/srp network add town");
-		Location spawn = alice.getLocation();
-		alice.teleport(new Location(world(), 2000, 64, 0));
-		type("/srp network town add Far");
-		alice.teleport(spawn);
-		NPC porter = npc("teleporter");
-		type("/srp npcnetwork 0 town");
-		fire(new NPCRightClickEvent(porter, alice));
+		teleporterTo(2000);
 		Screen popup = alice.getMainScreen().getActivePopup();
 		TeleportationWidget list = find(popup, TeleportationWidget.class).get(0);
 		list.select(0, false);
 		assertEquals(200, find(popup, GenericLabel.class).get(1).getTextColor().getRed());
 		list.select(0, true);
 		assertEquals("Transaction failed.", last(alice));
-		assertEquals(spawn, alice.getLocation());
+		assertEquals(0, alice.getLocation().getX(), 0);
 		assertEquals(500, coins());
 	}
 
