@@ -210,9 +210,7 @@ public class JobsTest extends PluginTest
 	@Test
 	public void job15_aPurseTraderSellsAndBuys() throws Exception
 	{
-		NPC trader = npc("pursetrader");
-		((HumanEntity) trader.getBukkitEntity()).getInventory().setItem(0, new ItemStack(Material.BREAD, 5));
-		fire(new NPCRightClickEvent(trader, alice));
+		NPC trader = traderWith(5);
 		Screen popup = alice.getMainScreen().getActivePopup();
 		List<TransactionSlot> slots = find(popup, TransactionSlot.class); // top and bottom slots alternate
 		List<GenericLabel> labels = find(popup, GenericLabel.class); // title, price, coins

@@ -9,9 +9,12 @@ import net.citizensnpcs.api.event.NPCRightClickEvent;
 import net.citizensnpcs.api.npc.NPC;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
+import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Event;
+import org.bukkit.inventory.ItemStack;
 import org.getspout.spoutapi.event.screen.ButtonClickEvent;
 import org.getspout.spoutapi.gui.GenericButton;
 import org.getspout.spoutapi.gui.Screen;
@@ -90,6 +93,15 @@ public abstract class PluginTest
 		for (String t : traits)
 			npc.addTrait(t);
 		return npc;
+	}
+
+	/** A purse trader NPC holding this much bread; Alice right-clicks it. */
+	protected NPC traderWith(int bread) throws Exception
+	{
+		NPC trader = npc("pursetrader");
+		((HumanEntity) trader.getBukkitEntity()).getInventory().setItem(0, new ItemStack(Material.BREAD, bread));
+		fire(new NPCRightClickEvent(trader, alice));
+		return trader;
 	}
 
 	/** A teleporter NPC at the spawn whose network holds "Gate " at x; Alice, at the spawn, right-clicks it. */

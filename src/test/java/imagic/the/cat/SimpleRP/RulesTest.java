@@ -12,7 +12,6 @@ import net.citizensnpcs.api.event.NPCRightClickEvent;
 import net.citizensnpcs.api.npc.NPC;
 
 import org.bukkit.Material;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.ItemStack;
 import org.getspout.spoutapi.gui.GenericLabel;
 import org.getspout.spoutapi.gui.Screen;
@@ -132,9 +131,7 @@ public class RulesTest extends PluginTest
 	@Test
 	public void aPurchaseDearerThanTheCoinsFails() throws Exception
 	{
-		NPC trader = npc("pursetrader");
-		((HumanEntity) trader.getBukkitEntity()).getInventory().setItem(0, new ItemStack(Material.BREAD, 64));
-		fire(new NPCRightClickEvent(trader, alice));
+		traderWith(64);
 		Screen popup = alice.getMainScreen().getActivePopup();
 		List<TransactionSlot> slots = find(popup, TransactionSlot.class);
 		slots.get(1).put(slots.get(0).take());
