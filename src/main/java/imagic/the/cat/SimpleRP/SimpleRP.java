@@ -206,7 +206,7 @@ public final class SimpleRP extends JavaPlugin{
 				}
 				else if (args[0].equalsIgnoreCase("npcinventory") && p.hasPermission(commands.get(args[0]).getPermission()))
 				{
-					if(args.length>1 && isNumber(args[1]))
+					if(args.length>1 && isInteger(args[1]))
 					{
 						int id=Integer.parseInt(args[1]);
 						NPC npc=npcmgr.getById(id);
@@ -216,9 +216,14 @@ public final class SimpleRP extends JavaPlugin{
 								p.sendMessage("Warning : missing saveinventory trait on this npc, take care of the inventory data.");
 							
 							// Opens the live inventory of the NPC entity, so any edit takes effect
-							// directly on the NPC.
-							HumanEntity h=(HumanEntity)npc.getBukkitEntity();
-							p.openInventory(h.getInventory());
+							// directly on the NPC; a despawned NPC has no entity.
+							if(npc.getBukkitEntity() instanceof HumanEntity)
+							{
+								HumanEntity h=(HumanEntity)npc.getBukkitEntity();
+								p.openInventory(h.getInventory());
+							}
+							else
+								p.sendMessage("can't open the inventory of this npc");
 						}
 						else
 							p.sendMessage("can't find npc");
@@ -238,7 +243,7 @@ public final class SimpleRP extends JavaPlugin{
 							items.put(getUniqueType(p.getItemInHand()), itc);
 						}
 						
-						if(args.length>1 && isNumber(args[1]))
+						if(args.length>1 && isInteger(args[1]))
 						{
 							int price=Integer.parseInt(args[1]);
 							// A new price is stored under the "price" key of the ItemChange entry.
@@ -256,7 +261,7 @@ public final class SimpleRP extends JavaPlugin{
 				}
 				else if(args[0].equalsIgnoreCase("voice") && p.hasPermission(commands.get(args[0]).getPermission())){
 					if(args.length>2){
-						if (isNumber(args[1])){
+						if (isInteger(args[1])){
 							int npc_id=Integer.parseInt(args[1]);
 							NPC npc=npcmgr.getById(npc_id);
 							if(npc!=null){
@@ -281,7 +286,7 @@ public final class SimpleRP extends JavaPlugin{
 									}
 									else if (args[2].equalsIgnoreCase("remove"))
 									{
-										if (args.length>3 && isNumber(args[3]))
+										if (args.length>3 && isInteger(args[3]))
 										{
 											int index=Integer.parseInt(args[3]);
 											if(index>=0 && index<trait.voices.size())
@@ -317,7 +322,7 @@ public final class SimpleRP extends JavaPlugin{
 				}
 				else if(args[0].equalsIgnoreCase("npcnetwork") && p.hasPermission(commands.get(args[0]).getPermission()))
 				{
-					if(args.length>1 && isNumber(args[1]))
+					if(args.length>1 && isInteger(args[1]))
 					{
 						NPC npc=npcmgr.getById(Integer.parseInt(args[1]));
 						if (npc!=null)
@@ -437,7 +442,7 @@ public final class SimpleRP extends JavaPlugin{
 									}
 									else if (args[2].equalsIgnoreCase("remove"))
 									{
-										if (args.length>3 && isNumber(args[3]))
+										if (args.length>3 && isInteger(args[3]))
 										{
 											int index=Integer.parseInt(args[3]);
 											if (index>=0 && index<network.size())
@@ -501,7 +506,7 @@ public final class SimpleRP extends JavaPlugin{
 						}
 						else if (args[1].equalsIgnoreCase("add"))
 						{
-							if(args.length>3 && isNumber(args[2]))
+							if(args.length>3 && isInteger(args[2]))
 							{
 								int radius=Integer.parseInt(args[2]);
 								String url=args[3];
@@ -513,7 +518,7 @@ public final class SimpleRP extends JavaPlugin{
 						}
 						else if (args[1].equalsIgnoreCase("remove"))
 						{
-							if (args.length>2 && isNumber(args[2]))
+							if (args.length>2 && isInteger(args[2]))
 							{
 								int index=Integer.parseInt(args[2]);
 								if(index>=0 && index<music_areas.size())
@@ -549,9 +554,19 @@ public final class SimpleRP extends JavaPlugin{
 		try
 		{
 			// Any text BigDecimal can parse counts as a number, including decimals and exponents
-			// like "1e3", so callers that follow with Integer.parseInt can still throw on such
-			// input.
+			// like "1e3"; callers that follow with Integer.parseInt check isInteger instead.
 			new BigDecimal(s);
+		}
+		catch (NumberFormatException ex){ return false; }
+		
+		return true;
+	}
+	
+	public static boolean isInteger(String s)
+	{
+		try
+		{
+			Integer.parseInt(s);
 		}
 		catch (NumberFormatException ex){ return false; }
 		
