@@ -32,7 +32,7 @@ public class PurseTraderTrait extends Trait
 		{
 			// A null player means the client is not running SpoutCraft and the popup cannot be
 			// shown.
-			SpoutPlayer sp = (SpoutPlayer) SpoutManager.getPlayer(e.getClicker());
+			SpoutPlayer sp = SpoutManager.getPlayer(e.getClicker());
 			if(sp != null)
 				plugin.transactions.add(new Transaction(plugin, sp, (HumanEntity)e.getNPC().getBukkitEntity(), TransactionType.PURCHASE));
 			else

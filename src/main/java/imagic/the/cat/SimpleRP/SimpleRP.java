@@ -194,7 +194,7 @@ public final class SimpleRP extends JavaPlugin{
 					Iterator<String> it=items.keySet().iterator();
 					while(it.hasNext())
 					{
-						String i=(String)it.next();
+						String i=it.next();
 						String [] ids=i.split("-");
 						
 						// The type id is the part of the unique key before the "-".
@@ -266,7 +266,7 @@ public final class SimpleRP extends JavaPlugin{
 							NPC npc=npcmgr.getById(npc_id);
 							if(npc!=null){
 								if(npc.hasTrait(VoiceTrait.class)){
-									VoiceTrait trait=(VoiceTrait)npc.getTrait(VoiceTrait.class);
+									VoiceTrait trait=npc.getTrait(VoiceTrait.class);
 									if(args[2].equalsIgnoreCase("add")){
 										if(args.length>3)
 										{
@@ -329,7 +329,7 @@ public final class SimpleRP extends JavaPlugin{
 						{
 							if (npc.hasTrait(TeleporterTrait.class))
 							{
-								TeleporterTrait trait=(TeleporterTrait)npc.getTrait(TeleporterTrait.class);
+								TeleporterTrait trait=npc.getTrait(TeleporterTrait.class);
 								if(args.length>2)
 								{
 									ArrayList<TPLocation> network=networks.get(args[2]);
@@ -380,7 +380,7 @@ public final class SimpleRP extends JavaPlugin{
 							int i=0;
 							while(it.hasNext())
 							{
-								String key=(String)it.next();
+								String key=it.next();
 								p.sendMessage(i+"- "+key+" : "+networks.get(key).size()+" locations");
 								i++;
 							}
