@@ -162,9 +162,8 @@ public class SimpleRPTask extends BukkitRunnable
 				if(rand.nextInt(probability) == 0)
 				{
 					w.setThundering(true);
-					final int minute = 20*60; // Un minute = 20 ticks Bukkit * 60 secondes
 					// Storm lasts 5 minutes times darkness: 6000 ticks at 1.0.
-					w.setThunderDuration(Math.round((minute * 5) * plugin.getDarkness()));
+					w.setThunderDuration(Math.round((minute_time * 5) * plugin.getDarkness()));
 				}
 			}
 			
