@@ -10,14 +10,14 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class SlotTask extends BukkitRunnable
 {
 	private TransactionSlot slot;
-	private ItemStack it;
+	private ItemStack item;
 	private boolean infinity_task = false;
 	private boolean infos_task = false;
 	
-	public SlotTask(TransactionSlot slot, ItemStack it)
+	public SlotTask(TransactionSlot slot, ItemStack item)
 	{
 		this.slot = slot;
-		this.it = it;
+		this.item = item;
 		this.infinity_task = true;
 	}
 	public SlotTask(TransactionSlot slot)
@@ -31,7 +31,7 @@ public class SlotTask extends BukkitRunnable
 		// Exactly one flag is set by each constructor, and that flag picks the action.
 		if(infinity_task)
 		{
-			this.slot.setItem(it);
+			this.slot.setItem(item);
 		}
 		else if(infos_task)
 		{
